@@ -1,0 +1,31 @@
+package io.github.cylero.fileexplorer;
+
+import android.os.Environment;
+
+import io.github.cylero.fileexplorer.util.AppInit;
+
+/**
+ * All fields are set once when the class loads, and AppInit.init runs before any path is built.
+ */
+public class StoragePaths {
+
+    public static final String externalPath = Environment.getExternalStorageDirectory().getPath();
+    public static final String storagePath = Environment.getExternalStorageDirectory().getPath();
+
+    static {
+
+        AppInit.init();
+
+        String path = "/storage/emulated/0";
+
+        // Built on a fixed primary-storage root, not on externalPath, e.g.
+        // "/storage/emulated/0/Download".
+        downloadPath = path + "/" + Environment.DIRECTORY_DOWNLOADS;
+        String dcimPath = path + "/" + Environment.DIRECTORY_DCIM;
+        String musicPath = path + "/" + Environment.DIRECTORY_MUSIC;
+        String moviesPath = path + "/" + Environment.DIRECTORY_MOVIES;
+        String documentsPath = path + "/" + Environment.DIRECTORY_DOCUMENTS;
+    }
+
+    public static final String downloadPath;
+}

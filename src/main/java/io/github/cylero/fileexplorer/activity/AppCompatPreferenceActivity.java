@@ -1,0 +1,115 @@
+package io.github.cylero.fileexplorer.activity;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatDelegate;
+
+/**
+ * Gives a PreferenceActivity AppCompat support by sending its lifecycle and content-view calls to
+ * a single delegate.
+ */
+public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
+    private AppCompatDelegate delegate;
+
+    /**
+     * Created on first use, so every override can call it in any order; later calls return the
+     * same instance.
+     */
+    private AppCompatDelegate ensureDelegate() {
+        if (this.delegate == null) {
+            this.delegate = AppCompatDelegate.a(this, null);
+        }
+        return this.delegate;
+    }
+
+    public ActionBar getSupportActionBar() {
+        return ensureDelegate().c();
+    }
+
+    @Override
+    public void addContentView(View view, ViewGroup.LayoutParams layoutParams) {
+        ensureDelegate().a(view, layoutParams);
+    }
+
+    @Override
+    public MenuInflater getMenuInflater() {
+        return ensureDelegate().b();
+    }
+
+    @Override
+    public void invalidateOptionsMenu() {
+        ensureDelegate().e();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        ensureDelegate().a(configuration);
+    }
+
+    /**
+     * Both delegate calls come before super.onCreate; keep them ahead of it when adding steps.
+     */
+    @Override
+    protected void onCreate(Bundle bundle) {
+        ensureDelegate().d();
+        ensureDelegate().a(bundle);
+        super.onCreate(bundle);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Here super runs first and the delegate call follows, the reverse of onCreate.
+        super.onDestroy();
+        ensureDelegate().f();
+    }
+
+    @Override
+    protected void onPostCreate(Bundle bundle) {
+        super.onPostCreate(bundle);
+        ensureDelegate().b(bundle);
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        ensureDelegate().g();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        ensureDelegate().i();
+    }
+
+    @Override
+    protected void onTitleChanged(CharSequence charSequence, int i) {
+        super.onTitleChanged(charSequence, i);
+        ensureDelegate().a(charSequence);
+    }
+
+    /**
+     * The content-view overloads go only to the delegate and never call the PreferenceActivity
+     * versions.
+     */
+    @Override
+    public void setContentView(int i) {
+        ensureDelegate().c(i);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        ensureDelegate().a(view);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
+        ensureDelegate().b(view, layoutParams);
+    }
+}
