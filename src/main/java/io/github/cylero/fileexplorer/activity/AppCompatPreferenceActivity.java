@@ -23,34 +23,34 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
      */
     private AppCompatDelegate ensureDelegate() {
         if (this.delegate == null) {
-            this.delegate = AppCompatDelegate.a(this, null);
+            this.delegate = AppCompatDelegate.create(this, null);
         }
         return this.delegate;
     }
 
     public ActionBar getSupportActionBar() {
-        return ensureDelegate().c();
+        return ensureDelegate().getSupportActionBar();
     }
 
     @Override
     public void addContentView(View view, ViewGroup.LayoutParams layoutParams) {
-        ensureDelegate().a(view, layoutParams);
+        ensureDelegate().addContentView(view, layoutParams);
     }
 
     @Override
     public MenuInflater getMenuInflater() {
-        return ensureDelegate().b();
+        return ensureDelegate().getMenuInflater();
     }
 
     @Override
     public void invalidateOptionsMenu() {
-        ensureDelegate().e();
+        ensureDelegate().invalidateOptionsMenu();
     }
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        ensureDelegate().a(configuration);
+        ensureDelegate().onConfigurationChanged(configuration);
     }
 
     /**
@@ -58,8 +58,8 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
      */
     @Override
     protected void onCreate(Bundle bundle) {
-        ensureDelegate().d();
-        ensureDelegate().a(bundle);
+        ensureDelegate().installViewFactory();
+        ensureDelegate().onCreate(bundle);
         super.onCreate(bundle);
     }
 
@@ -67,31 +67,31 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
     protected void onDestroy() {
         // Here super runs first and the delegate call follows, the reverse of onCreate.
         super.onDestroy();
-        ensureDelegate().f();
+        ensureDelegate().onDestroy();
     }
 
     @Override
     protected void onPostCreate(Bundle bundle) {
         super.onPostCreate(bundle);
-        ensureDelegate().b(bundle);
+        ensureDelegate().onPostCreate(bundle);
     }
 
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        ensureDelegate().g();
+        ensureDelegate().onPostResume();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ensureDelegate().i();
+        ensureDelegate().onStop();
     }
 
     @Override
     protected void onTitleChanged(CharSequence charSequence, int i) {
         super.onTitleChanged(charSequence, i);
-        ensureDelegate().a(charSequence);
+        ensureDelegate().setTitle(charSequence);
     }
 
     /**
@@ -100,16 +100,16 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
      */
     @Override
     public void setContentView(int i) {
-        ensureDelegate().c(i);
+        ensureDelegate().setContentView(i);
     }
 
     @Override
     public void setContentView(View view) {
-        ensureDelegate().a(view);
+        ensureDelegate().setContentView(view);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
-        ensureDelegate().b(view, layoutParams);
+        ensureDelegate().setContentView(view, layoutParams);
     }
 }

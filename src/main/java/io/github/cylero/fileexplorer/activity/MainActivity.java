@@ -65,8 +65,8 @@ public class MainActivity extends AppCompatActivity implements FileFragment.Titl
 
         drawerLayout = findViewById(R.id.drawer_layout);
         drawerLayout.setStatusBarBackground(R.color.colorPrimaryDark);
-        drawerLayout.b();
-        NavigationFragment navigationFragment = (NavigationFragment) g().a(R.id.nav_view);
+        drawerLayout.closeDrawers();
+        NavigationFragment navigationFragment = (NavigationFragment) getSupportFragmentManager().findFragmentById(R.id.nav_view);
         // Picking the tab that is already shown leaves currentIndex as it is. The settings entry
         // starts another activity and also leaves currentIndex unchanged.
         navigationFragment.setListener(new NavigationFragment.OnNavItemClickListener() {
@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements FileFragment.Titl
                     if (currentIndex != 0) {
                         currentIndex = 0;
                     } else {
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
                     }
                     break;
                 case R.id.ll_nav_main:
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements FileFragment.Titl
                     if (currentIndex != 1) {
                         currentIndex = 1;
                     } else {
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
                     }
                     break;
                 case R.id.ll_nav_root:
@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements FileFragment.Titl
                     if (currentIndex != 2) {
                         currentIndex = 2;
                     } else {
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
                     }
                     break;
                 case R.id.ll_nav_download:
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity implements FileFragment.Titl
                     if (currentIndex != 3) {
                         currentIndex = 3;
                     } else {
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
                     }
                     break;
                 case R.id.ll_nav_storage:
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity implements FileFragment.Titl
                     if (currentIndex != 4) {
                         currentIndex = 4;
                     } else {
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
                     }
                     break;
                 case R.id.ll_nav_sdcard:
@@ -120,12 +120,12 @@ public class MainActivity extends AppCompatActivity implements FileFragment.Titl
                     if (currentIndex != 5) {
                         currentIndex = 5;
                     } else {
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
                     }
                     break;
                 case R.id.ll_nav_setting:
                     title = getResources().getString(R.string.nav_setting);
-                    Intent intent = new Intent(MainActivity.this, SimpleSettingActivity.class);
+                    Intent intent = new Intent(MainActivity.this, SettingsActivity.class);
                     startActivity(intent);
                     break;
                 default:
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements FileFragment.Titl
                 // can be appended more than once.
                 history.add(String.valueOf(currentIndex));
                 showFragment(currentIndex);
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 categoryTitleView.setText(title);
             }
         });
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity implements FileFragment.Titl
    */
   private String getSdcardPath() {
 
-    File[] paths = androidx.core.content.ContextCompat.b(this, null);
+    File[] paths = androidx.core.content.ContextCompat.getExternalFilesDirs(this, null);
     String specificPath = String.format("/Android/data/%s/files", this.getPackageName());
     // No secondary external storage is mounted
     if (paths.length < 2 || paths[1] == null) {
@@ -170,11 +170,11 @@ public class MainActivity extends AppCompatActivity implements FileFragment.Titl
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.ic_menu_more));
-        a(toolbar);
-        androidx.appcompat.app.ActionBar actionBar = k();
-        actionBar.a("");
-        actionBar.b(R.drawable.ic_menu);
-        actionBar.d(true);
+        setSupportActionBar(toolbar);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle("");
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_menu);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     private void initViews() {
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity implements FileFragment.Titl
      * does nothing.
      */
     private void setupFragments(Bundle savedInstanceState) {
-        fragmentManager = g();
+        fragmentManager = getSupportFragmentManager();
         if (savedInstanceState == null) {
             fragments = new ArrayList<>();
             history = new ArrayList<>();
@@ -208,15 +208,15 @@ public class MainActivity extends AppCompatActivity implements FileFragment.Titl
             fragments.add(downloadFragment);
             fragments.add(storageFragment);
             fragments.add(sdcardFragment);
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // All six share one container. showFragment then leaves only one of them visible.
-            fragmentTransaction.a(R.id.contentFrame, webFragment, TAB_NAMES[0]);
-            fragmentTransaction.a(R.id.contentFrame, mainFragment, TAB_NAMES[1]);
-            fragmentTransaction.a(R.id.contentFrame, rootFragment, TAB_NAMES[2]);
-            fragmentTransaction.a(R.id.contentFrame, downloadFragment, TAB_NAMES[3]);
-            fragmentTransaction.a(R.id.contentFrame, storageFragment, TAB_NAMES[4]);
-            fragmentTransaction.a(R.id.contentFrame, sdcardFragment, TAB_NAMES[5]);
-            fragmentTransaction.b();
+            fragmentTransaction.add(R.id.contentFrame, webFragment, TAB_NAMES[0]);
+            fragmentTransaction.add(R.id.contentFrame, mainFragment, TAB_NAMES[1]);
+            fragmentTransaction.add(R.id.contentFrame, rootFragment, TAB_NAMES[2]);
+            fragmentTransaction.add(R.id.contentFrame, downloadFragment, TAB_NAMES[3]);
+            fragmentTransaction.add(R.id.contentFrame, storageFragment, TAB_NAMES[4]);
+            fragmentTransaction.add(R.id.contentFrame, sdcardFragment, TAB_NAMES[5]);
+            fragmentTransaction.commit();
             // Shows MAIN and records it as the first history entry, to match currentIndex = 1.
             showFragment(1);
             history.add(String.valueOf(1));
@@ -265,10 +265,10 @@ public class MainActivity extends AppCompatActivity implements FileFragment.Titl
      */
     private void requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (androidx.core.content.ContextCompat.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 androidx.core.app.ActivityCompat
-                        .a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                        .requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
         }
     }
@@ -346,16 +346,16 @@ public class MainActivity extends AppCompatActivity implements FileFragment.Titl
      * 0..size-1 hides every tab.
      */
     private void showFragment(int index) {
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         for (int i = 0; i < fragments.size(); i++) {
             Fragment fragment = fragments.get(i);
             if (i == index) {
-                fragmentTransaction.d(fragment);
+                fragmentTransaction.show(fragment);
             } else {
-                fragmentTransaction.c(fragment);
+                fragmentTransaction.hide(fragment);
             }
         }
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -383,8 +383,8 @@ public class MainActivity extends AppCompatActivity implements FileFragment.Titl
         // The order matters. An open drawer is closed first. On the web tab, the last tab is
         // popped. On a file tab, back exits selection mode, then goes up a directory, then exits
         // search mode, and only then pops to the previous tab.
-        if (drawerLayout.d(Gravity.START)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawers();
         } else if (currentIndex == 0) {
             history.remove(history.size() - 1);
             currentIndex = Integer.parseInt(history.get(history.size() - 1));
@@ -498,7 +498,7 @@ public class MainActivity extends AppCompatActivity implements FileFragment.Titl
         switch (item.getItemId()) {
         case android.R.id.home:
             // Opening the drawer also hides the soft keyboard, but only when a view has focus.
-            drawerLayout.e(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
             InputMethodManager inputMethodMgr =
                     (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             if (getCurrentFocus() != null) {
@@ -520,8 +520,8 @@ public class MainActivity extends AppCompatActivity implements FileFragment.Titl
         if (requestCode == 1) {
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a("The application needs\u201cWrite file permissions\u201d\uff0cPlease go to \u201cApplication Information -> Authority\u201d Grant\uff01");
-                builder.b("Go to manual authorization",
+                builder.setMessage("The application needs\u201cWrite file permissions\u201d\uff0cPlease go to \u201cApplication Information -> Authority\u201d Grant\uff01");
+                builder.setPositiveButton("Go to manual authorization",
                         new DialogInterface.OnClickListener() {
                             public void onClick (DialogInterface dialog, int which) {
                                 Intent intent = new Intent();
@@ -534,8 +534,8 @@ public class MainActivity extends AppCompatActivity implements FileFragment.Titl
                                 startActivity(intent);
                             }
                         });
-                builder.a("cancel", null);
-                builder.c();
+                builder.setNegativeButton("cancel", null);
+                builder.show();
             }
         }
     }
@@ -543,22 +543,22 @@ public class MainActivity extends AppCompatActivity implements FileFragment.Titl
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so changes made in SimpleSettingActivity take effect when the user
+        // Runs on every resume, so changes made in SettingsActivity take effect when the user
         // returns.
         applySettings();
     }
 
     private void showInstallDialog(final String appName, final String packageName) {
-        final AlertDialog dialog = new AlertDialog.Builder(this).a();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setTitle("prompt");
-        dialog.a("Not yet installed\n" + appName + "\uff0cWhether to download\n");
-        dialog.a(DialogInterface.BUTTON_NEGATIVE, "cancel", new DialogInterface.OnClickListener() {
+        dialog.setMessage("Not yet installed\n" + appName + "\uff0cWhether to download\n");
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick (DialogInterface dialogInterface, int which) {
                 dialog.dismiss();
             }
         });
-        dialog.a(DialogInterface.BUTTON_POSITIVE, "determine", new DialogInterface.OnClickListener() {
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "determine", new DialogInterface.OnClickListener() {
             @Override
             public void onClick (DialogInterface dialogInterface, int which) {
                 // If no app handles market: links, the exception is caught and the tap does

@@ -36,8 +36,8 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
     private void setupActionBar() {
         ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.d(true);
-            bar.a("Set up");
+            bar.setDisplayHomeAsUpEnabled(true);
+            bar.setTitle("Set up");
         }
     }
 

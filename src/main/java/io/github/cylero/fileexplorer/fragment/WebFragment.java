@@ -36,7 +36,7 @@ public class WebFragment extends Fragment {
      */
     private void loadUrlOrSearch(String s) {
         // Hides the keyboard before loading so the page is not covered by the input method.
-        InputMethodManager imm = (InputMethodManager) f().
+        InputMethodManager imm = (InputMethodManager) getActivity().
                 getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(addressInput.getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
@@ -68,10 +68,10 @@ public class WebFragment extends Fragment {
                 // The go button is enabled only while the field has text. The raw text is checked,
                 // so whitespace alone still enables it.
                 if (!TextUtils.isEmpty(addressInput.getText().toString())) {
-                    goButton.setTextColor(y().getColor(R.color.search_tv));
+                    goButton.setTextColor(getResources().getColor(R.color.search_tv));
                     goButton.setEnabled(true);
                 } else {
-                    goButton.setTextColor(y().getColor(R.color.search_tv_hint));
+                    goButton.setTextColor(getResources().getColor(R.color.search_tv_hint));
                     goButton.setEnabled(false);
                 }
             }

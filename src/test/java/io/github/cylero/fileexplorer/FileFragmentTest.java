@@ -1,0 +1,99 @@
+package io.github.cylero.fileexplorer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import io.github.cylero.fileexplorer.activity.MainActivity;
+import io.github.cylero.fileexplorer.model.FileItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileFragmentTest {
+
+    private File root;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private GridView grid;
+
+    @Before
+    public void setUp() throws Exception {
+        root = Files.freshExternalFolder();
+        new File(root, "Music").mkdir();
+        new File(root, "Music/song.mp3").createNewFile();
+        new File(root, "b.txt").createNewFile();
+        new File(root, "b.txt").setLastModified(1000000);
+        new File(root, "a.txt").createNewFile();
+        new File(root, "a.txt").setLastModified(2000000);
+        new File(root, ".hidden").createNewFile();
+        new File(root, ".hidden").setLastModified(500000);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        grid = Files.grid(activity, "MAIN");
+    }
+
+    private List<String> names() {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            names.add(((FileItem) grid.getAdapter().getItem(i)).getName());
+        }
+        return names;
+    }
+
+    private void click(String name) {
+        int position = names().indexOf(name);
+        grid.performItemClick(null, position, position);
+    }
+
+    private ViewGroup pathBar() {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(R.id.hsv_file_path)).getChildAt(0);
+    }
+
+    @Test
+    public void browseOpensFoldersAndGoesBackByPathBarAndBack() {
+        assertEquals(List.of("Music", "b.txt", "a.txt"), names());
+        click("Music");
+        assertEquals(List.of("song.mp3"), names());
+        assertEquals(R.drawable.format_music, shadowOf(((FileItem) grid.getAdapter().getItem(0))
+                .getIcon()).getCreatedFromResId());
+        assertEquals("Music", ((TextView) activity.findViewById(R.id.tv_main_category)).getText());
+        assertEquals(3, pathBar().getChildCount());
+
+        activity.onBackPressed();
+        assertEquals(3, names().size());
+        assertEquals(1, pathBar().getChildCount());
+
+        click("Music");
+        pathBar().getChildAt(0).performClick();
+        assertEquals(3, names().size());
+        assertEquals(1, pathBar().getChildCount());
+    }
+
+    @Test
+    public void settingsOrderColumnsAndHiddenFilesApplyOnResume() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("time_sort_list", "1").putString("icon_size_list", "-1")
+                .putBoolean("hide_switch", false).commit();
+        controller.pause().resume();
+
+        assertEquals(List.of("Music", "a.txt", "b.txt", ".hidden"), names());
+        assertEquals(6, grid.getNumColumns());
+    }
+}
