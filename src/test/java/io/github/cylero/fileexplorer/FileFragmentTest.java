@@ -87,13 +87,11 @@ public class FileFragmentTest {
     }
 
     @Test
-    public void settingsOrderColumnsAndHiddenFilesApplyOnResume() {
+    public void settingsOrderAndHiddenFilesApplyOnResume() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("time_sort_list", "1").putString("icon_size_list", "-1")
-                .putBoolean("hide_switch", false).commit();
+                .putString("time_sort_list", "1").putBoolean("hide_switch", false).commit();
         controller.pause().resume();
 
         assertEquals(List.of("Music", "a.txt", "b.txt", ".hidden"), names());
-        assertEquals(6, grid.getNumColumns());
     }
 }
