@@ -1,15 +1,19 @@
 package io.github.cylero.fileexplorer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import io.github.cylero.fileexplorer.activity.MainActivity;
+import io.github.cylero.fileexplorer.fragment.FileFragment;
 import io.github.cylero.fileexplorer.model.FileItem;
 
 import org.junit.Before;
@@ -62,6 +66,23 @@ public class FileFragmentTest {
         grid.performItemClick(null, position, position);
     }
 
+    private void longPress(String name) {
+        int position = names().indexOf(name);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, position, position);
+    }
+
+    private void tap(int button) {
+        activity.findViewById(button).performClick();
+    }
+
+    /** Waits for a task's thread and lets its message reach the main looper. */
+    private List<String> namesAfterTask(int count) throws InterruptedException {
+        for (int i = 0; i < 500 && names().size() != count; i++) {
+            Thread.sleep(10);
+        }
+        return names();
+    }
+
     private ViewGroup pathBar() {
         return (ViewGroup) ((ViewGroup) activity.findViewById(R.id.hsv_file_path)).getChildAt(0);
     }
@@ -93,5 +114,38 @@ public class FileFragmentTest {
         controller.pause().resume();
 
         assertEquals(List.of("Music", "a.txt", "b.txt", ".hidden"), names());
+    }
+
+    @Test
+    public void selectCopyCutAndPasteIntoAnotherFolder() throws Exception {
+        FileFragment tab = (FileFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("MAIN");
+        longPress("b.txt");
+        assertTrue(tab.isSelectionMode());
+        activity.onBackPressed();
+        assertFalse(tab.isSelectionMode());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_file_copy).getVisibility());
+
+        longPress("b.txt");
+        click("a.txt");
+        click("b.txt");
+        click("b.txt");
+        tap(R.id.tv_file_copy);
+        assertFalse(tab.isSelectionMode());
+        click("Music");
+        tap(R.id.tv_file_paste);
+        assertEquals(List.of("song.mp3", "a.txt", "b.txt"), namesAfterTask(3));
+        assertTrue(new File(root, "a.txt").exists());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_file_paste).getVisibility());
+
+        new File(root, "c.txt").createNewFile();
+        activity.onBackPressed();
+        longPress("c.txt");
+        tap(R.id.tv_file_cut);
+        click("Music");
+        tap(R.id.tv_file_paste);
+        assertEquals(4, namesAfterTask(4).size());
+        assertFalse(new File(root, "c.txt").exists());
+        assertTrue(new File(root, "Music/c.txt").exists());
     }
 }

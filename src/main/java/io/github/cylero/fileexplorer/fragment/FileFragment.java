@@ -2,17 +2,24 @@ package io.github.cylero.fileexplorer.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import io.github.cylero.fileexplorer.R;
 import io.github.cylero.fileexplorer.adapter.GridFileAdapter;
 import io.github.cylero.fileexplorer.model.FileItem;
+import io.github.cylero.fileexplorer.task.CopyTask;
+import io.github.cylero.fileexplorer.task.CutTask;
+import io.github.cylero.fileexplorer.task.NamedTask;
 import io.github.cylero.fileexplorer.util.FileUtils;
 import io.github.cylero.fileexplorer.view.PathHorizontalScrollView;
 
@@ -21,11 +28,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 /**
  * One file tab: a path bar over a grid of the folder's entries. paths holds the tab's root first
  * and then each folder opened below it, so path-bar position p is paths.get(p) and the last entry
- * is the folder shown. A null or unreadable folder shows an empty grid.
+ * is the folder shown. A null or unreadable folder shows an empty grid. A long press starts
+ * selection mode; Copy or Cut keeps the selected paths in clipboard until Paste runs CopyTask or
+ * CutTask into the folder shown, whose message 1 or 2 lists that folder again.
  */
 public class FileFragment extends Fragment {
 
@@ -34,6 +44,9 @@ public class FileFragment extends Fragment {
     private TitleListener titleListener;
     private PathHorizontalScrollView pathView;
     private GridView gridView;
+    private TextView copyButton;
+    private TextView cutButton;
+    private TextView pasteButton;
     private GridFileAdapter adapter;
     private ArrayList<String> paths = new ArrayList<>();
     private List<FileItem> items = new ArrayList<>();
@@ -41,6 +54,16 @@ public class FileFragment extends Fragment {
     private int columnCount = 4;
     private boolean hideHiddenFiles = true;
     private boolean searchMode;
+    private ArrayList<String> clipboard = new ArrayList<>();
+    private boolean cutMode;
+    private Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1 || msg.what == 2) {
+                showFolder();
+            }
+        }
+    };
 
     /**
      * name is the tab's label, which the tab does not show: its title comes from the host.
@@ -69,6 +92,9 @@ public class FileFragment extends Fragment {
 
         pathView = (PathHorizontalScrollView) v.findViewById(R.id.hsv_file_path);
         gridView = (GridView) v.findViewById(R.id.gv_file);
+        copyButton = (TextView) v.findViewById(R.id.tv_file_copy);
+        cutButton = (TextView) v.findViewById(R.id.tv_file_cut);
+        pasteButton = (TextView) v.findViewById(R.id.tv_file_paste);
         adapter = new GridFileAdapter(getActivity());
         gridView.setAdapter(adapter);
         gridView.setNumColumns(columnCount);
@@ -95,12 +121,60 @@ public class FileFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 FileItem item = (FileItem) adapter.getItem(position);
-                if (item.isDirectory()) {
+                if (isSelectionMode()) {
+                    item.setSelected(!item.isSelected());
+                    adapter.notifyDataSetChanged();
+                } else if (item.isDirectory()) {
                     openFolder(item.getName());
                 }
             }
         });
+        gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+                                           long id) {
+                if (!isSelectionMode()) {
+                    adapter.setSelectionMode(true);
+                    ((FileItem) adapter.getItem(position)).setSelected(true);
+                    adapter.notifyDataSetChanged();
+                    updateControls();
+                }
+                return true;
+            }
+        });
+        View.OnClickListener takeSelection = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clipboard.clear();
+                for (FileItem item : items) {
+                    if (item.isSelected()) {
+                        clipboard.add(new File(currentPath(), item.getName()).getPath());
+                    }
+                }
+                cutMode = v == cutButton;
+                exitMode();
+            }
+        };
+        copyButton.setOnClickListener(takeSelection);
+        cutButton.setOnClickListener(takeSelection);
+        pasteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ArrayList<String> files = new ArrayList<>(clipboard);
+                NamedTask<Integer> task = cutMode ? new CutTask(files, currentPath(), handler)
+                        : new CopyTask(files, currentPath(), handler);
+                new Thread(new FutureTask<Integer>(task), task.getName()).start();
+                clipboard.clear();
+                updateControls();
+            }
+        });
         showFolder();
+    }
+
+    private void updateControls() {
+        copyButton.setVisibility(isSelectionMode() ? View.VISIBLE : View.GONE);
+        cutButton.setVisibility(isSelectionMode() ? View.VISIBLE : View.GONE);
+        pasteButton.setVisibility(clipboard.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     private String currentPath() {
@@ -167,8 +241,12 @@ public class FileFragment extends Fragment {
      */
     public void exitMode() {
         if (isSelectionMode()) {
+            for (FileItem item : items) {
+                item.setSelected(false);
+            }
             adapter.setSelectionMode(false);
             adapter.notifyDataSetChanged();
+            updateControls();
         } else if (searchMode) {
             showFolder();
         }
