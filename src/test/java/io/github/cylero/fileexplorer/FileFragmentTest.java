@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -147,5 +149,26 @@ public class FileFragmentTest {
         assertEquals(4, namesAfterTask(4).size());
         assertFalse(new File(root, "c.txt").exists());
         assertTrue(new File(root, "Music/c.txt").exists());
+    }
+
+    @Test
+    public void searchListsMatchingEntriesAndBackShowsTheFolder() {
+        FileFragment tab = (FileFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("MAIN");
+        EditText search = activity.findViewById(R.id.et_file_search);
+        search.setText("   ");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertFalse(tab.isSearchMode());
+        assertEquals(3, names().size());
+
+        search.setText(" .TXT ");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(tab.isSearchMode());
+        assertEquals(List.of("b.txt", "a.txt"), names());
+
+        activity.onBackPressed();
+        assertFalse(tab.isSearchMode());
+        assertEquals(List.of("Music", "b.txt", "a.txt"), names());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -5,10 +5,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -35,7 +39,8 @@ import java.util.concurrent.FutureTask;
  * and then each folder opened below it, so path-bar position p is paths.get(p) and the last entry
  * is the folder shown. A null or unreadable folder shows an empty grid. A long press starts
  * selection mode; Copy or Cut keeps the selected paths in clipboard until Paste runs CopyTask or
- * CutTask into the folder shown, whose message 1 or 2 lists that folder again.
+ * CutTask into the folder shown, whose message 1 or 2 lists that folder again. A search lists the
+ * folder's entries whose names contain the query until the folder is listed again.
  */
 public class FileFragment extends Fragment {
 
@@ -44,6 +49,7 @@ public class FileFragment extends Fragment {
     private TitleListener titleListener;
     private PathHorizontalScrollView pathView;
     private GridView gridView;
+    private EditText searchInput;
     private TextView copyButton;
     private TextView cutButton;
     private TextView pasteButton;
@@ -92,6 +98,7 @@ public class FileFragment extends Fragment {
 
         pathView = (PathHorizontalScrollView) v.findViewById(R.id.hsv_file_path);
         gridView = (GridView) v.findViewById(R.id.gv_file);
+        searchInput = (EditText) v.findViewById(R.id.et_file_search);
         copyButton = (TextView) v.findViewById(R.id.tv_file_copy);
         cutButton = (TextView) v.findViewById(R.id.tv_file_cut);
         pasteButton = (TextView) v.findViewById(R.id.tv_file_paste);
@@ -168,7 +175,37 @@ public class FileFragment extends Fragment {
                 updateControls();
             }
         });
+        searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                boolean handle = false;
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    String s = searchInput.getText().toString().trim();
+                    if (!TextUtils.isEmpty(s))
+                        search(s);
+                    handle = true;
+                }
+                return handle;
+            }
+        });
         showFolder();
+    }
+
+    /**
+     * Keeps the entries of the current folder whose names contain query, ignoring case, in the
+     * listing's order.
+     */
+    private void search(String query) {
+        showFolder();
+        List<FileItem> found = new ArrayList<>();
+        for (FileItem item : items) {
+            if (item.getName().toLowerCase().contains(query.toLowerCase())) {
+                found.add(item);
+            }
+        }
+        items = found;
+        adapter.setItems(items);
+        searchMode = true;
     }
 
     private void updateControls() {
