@@ -28,7 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileFragmentTest {
@@ -136,7 +138,8 @@ public class FileFragmentTest {
         assertFalse(tab.isSelectionMode());
         click("Music");
         tap(R.id.tv_file_paste);
-        assertEquals(List.of("song.mp3", "a.txt", "b.txt"), namesAfterTask(3));
+        // The copies carry the time they were made, so their order may vary.
+        assertEquals(Set.of("song.mp3", "a.txt", "b.txt"), new HashSet<>(namesAfterTask(3)));
         assertTrue(new File(root, "a.txt").exists());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_file_paste).getVisibility());
 
