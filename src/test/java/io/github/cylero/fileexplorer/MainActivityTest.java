@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -81,11 +82,13 @@ public class MainActivityTest {
         assertEquals("package:io.github.cylero.fileexplorer", intent.getDataString());
     }
 
+    private ActivityController<MainActivity> controller;
+
     private MainActivity start() {
         Files.freshExternalFolder();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
     }
 
     private void tapNav(MainActivity activity, int row) {
@@ -137,9 +140,13 @@ public class MainActivityTest {
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertEquals("ROOT", shownTab(activity));
 
-        // History: MAIN, WEB, ROOT and ROOT again from the settings row.
-        activity.onBackPressed();
+        // History: MAIN, WEB, ROOT; the settings row and a repeat tap add no entry, and a
+        // recreated activity keeps the shown tab, its title and the history.
+        tapNav(activity, R.id.ll_nav_root);
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ROOT", shownTab(activity));
+        assertEquals("Root", ((TextView) activity.findViewById(R.id.tv_main_category)).getText());
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("WEB", shownTab(activity));

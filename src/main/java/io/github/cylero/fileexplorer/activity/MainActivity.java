@@ -131,9 +131,10 @@ public class MainActivity extends AppCompatActivity implements FileFragment.Titl
                 default:
                     break;
                 }
-                // Runs for every click, including a repeat click or settings, so the same index
-                // can be appended more than once.
-                history.add(String.valueOf(currentIndex));
+                // A repeat click or settings leaves currentIndex as the last entry, and adds none.
+                if (!history.get(history.size() - 1).equals(String.valueOf(currentIndex))) {
+                    history.add(String.valueOf(currentIndex));
+                }
                 showFragment(currentIndex);
                 drawerLayout.closeDrawers();
                 categoryTitleView.setText(title);
@@ -185,8 +186,8 @@ public class MainActivity extends AppCompatActivity implements FileFragment.Titl
     }
 
     /**
-     * Fragments are built and added only on a fresh start; when state is restored, this method
-     * does nothing.
+     * Fragments are built and added only on a fresh start; when state is restored, the fragment
+     * manager has them back under their tags, and history comes from the saved state.
      */
     private void setupFragments(Bundle savedInstanceState) {
         fragmentManager = getSupportFragmentManager();
@@ -220,6 +221,13 @@ public class MainActivity extends AppCompatActivity implements FileFragment.Titl
             // Shows MAIN and records it as the first history entry, to match currentIndex = 1.
             showFragment(1);
             history.add(String.valueOf(1));
+        } else {
+            fragments = new ArrayList<>();
+            for (String tabName : TAB_NAMES) {
+                fragments.add(fragmentManager.findFragmentByTag(tabName));
+            }
+            history = savedInstanceState.getStringArrayList("history");
+            currentIndex = Integer.parseInt(history.get(history.size() - 1));
         }
     }
 
@@ -538,6 +546,12 @@ public class MainActivity extends AppCompatActivity implements FileFragment.Titl
                 builder.show();
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("history", history);
     }
 
     @Override
