@@ -41,7 +41,7 @@ public class WebFragmentTest {
 
         address.setText("文件 x");
         go.performClick();
-        assertEquals("https://www.google.com/search?q=%CE%C4%BC%FE+x",
+        assertEquals("https://www.google.com/search?q=%E6%96%87%E4%BB%B6+x",
                 shadowOf(webView).getLastLoadedUrl());
 
         address.setText("  http://example.com/b  ");

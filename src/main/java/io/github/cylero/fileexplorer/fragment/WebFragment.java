@@ -44,10 +44,10 @@ public class WebFragment extends Fragment {
             webView.loadUrl(s);
         } else {
             try {
-                // The query is turned into GB2312 bytes and percent-escaped, and spaces become
-                // '+'. If the charset is unsupported, nothing is loaded and only a stack trace is
-                // printed.
-                String foo = URLEncoder.encode(s, "gb2312");
+                // The query is turned into UTF-8 bytes, which the search expects, and
+                // percent-escaped, and spaces become '+'. If the charset is unsupported, nothing
+                // is loaded and only a stack trace is printed.
+                String foo = URLEncoder.encode(s, "UTF-8");
                 String url = "https://www.google.com/search?q=" + foo;
                 webView.loadUrl(url);
             } catch (UnsupportedEncodingException e) {
