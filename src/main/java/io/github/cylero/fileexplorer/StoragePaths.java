@@ -16,10 +16,9 @@ public class StoragePaths {
 
         AppInit.init();
 
-        String path = "/storage/emulated/0";
+        String path = externalPath;
 
-        // Built on a fixed primary-storage root, not on externalPath, e.g.
-        // "/storage/emulated/0/Download".
+        // Built on this user's primary-storage root, e.g. "/storage/emulated/0/Download".
         downloadPath = path + "/" + Environment.DIRECTORY_DOWNLOADS;
         String dcimPath = path + "/" + Environment.DIRECTORY_DCIM;
         String musicPath = path + "/" + Environment.DIRECTORY_MUSIC;
