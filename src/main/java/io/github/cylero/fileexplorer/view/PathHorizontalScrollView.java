@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import io.github.cylero.fileexplorer.PathViewStyleable;
 import io.github.cylero.fileexplorer.R;
 import io.github.cylero.fileexplorer.util.FileUtils;
 
@@ -86,9 +85,10 @@ public class PathHorizontalScrollView extends HorizontalScrollView
 
     private void readAttributes(AttributeSet attrs) {
         final TypedArray a = context.obtainStyledAttributes(attrs,
-                PathViewStyleable.PathHorizontalScrollView);
+                R.styleable.PathHorizontalScrollView);
         // Item default width is 60dp
-        itemWidth = FileUtils.dpToPx(a.getInt(0, 60), context);
+        itemWidth = FileUtils.dpToPx(
+                a.getInt(R.styleable.PathHorizontalScrollView_pathItemWidth, 60), context);
         a.recycle();
     }
 
