@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity implements FileFragment.Titl
 
     private void setupToolbar() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.ic_menu_more));
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity implements FileFragment.Titl
 
     private void initViews() {
 
-        categoryTitleView = (TextView) findViewById(R.id.tv_main_category);
+        categoryTitleView = findViewById(R.id.tv_main_category);
         setupToolbar();
         setupDrawer();
     }

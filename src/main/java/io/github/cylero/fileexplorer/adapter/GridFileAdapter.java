@@ -76,10 +76,10 @@ public class GridFileAdapter extends BaseAdapter {
             // Views are inflated once and then reused, and the holder keeps the lookups.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_grid_file, null);
             holder = new ViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.iv_grid_file);
-            holder.selectedIcon = (ImageView) convertView.findViewById(R.id.iv_grid_file_selected);
-            holder.unselectedIcon = (ImageView) convertView.findViewById(R.id.iv_grid_file_unselected);
-            holder.title = (TextView) convertView.findViewById(R.id.tv_gird_file);
+            holder.icon = convertView.findViewById(R.id.iv_grid_file);
+            holder.selectedIcon = convertView.findViewById(R.id.iv_grid_file_selected);
+            holder.unselectedIcon = convertView.findViewById(R.id.iv_grid_file_unselected);
+            holder.title = convertView.findViewById(R.id.tv_gird_file);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -96,12 +96,12 @@ public class FileFragment extends Fragment {
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_file, container, false);
 
-        pathView = (PathHorizontalScrollView) v.findViewById(R.id.hsv_file_path);
-        gridView = (GridView) v.findViewById(R.id.gv_file);
-        searchInput = (EditText) v.findViewById(R.id.et_file_search);
-        copyButton = (TextView) v.findViewById(R.id.tv_file_copy);
-        cutButton = (TextView) v.findViewById(R.id.tv_file_cut);
-        pasteButton = (TextView) v.findViewById(R.id.tv_file_paste);
+        pathView = v.findViewById(R.id.hsv_file_path);
+        gridView = v.findViewById(R.id.gv_file);
+        searchInput = v.findViewById(R.id.et_file_search);
+        copyButton = v.findViewById(R.id.tv_file_copy);
+        cutButton = v.findViewById(R.id.tv_file_cut);
+        pasteButton = v.findViewById(R.id.tv_file_paste);
         adapter = new GridFileAdapter(getActivity());
         gridView.setAdapter(adapter);
         gridView.setNumColumns(columnCount);

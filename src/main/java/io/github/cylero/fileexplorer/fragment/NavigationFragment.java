@@ -37,15 +37,15 @@ public class NavigationFragment extends Fragment implements View.OnClickListener
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_nav_list, container, false);
 
-        navSetting = (LinearLayout) v.findViewById(R.id.ll_nav_setting);
-        navWeb = (LinearLayout) v.findViewById(R.id.ll_nav_web);
-        navMain = (LinearLayout) v.findViewById(R.id.ll_nav_main);
-        navRoot = (LinearLayout) v.findViewById(R.id.ll_nav_root);
-        navDownload = (LinearLayout) v.findViewById(R.id.ll_nav_download);
-        navStorage = (LinearLayout) v.findViewById(R.id.ll_nav_storage);
-        navSdcard = (LinearLayout) v.findViewById(R.id.ll_nav_sdcard);
-        navNetwork = (LinearLayout) v.findViewById(R.id.ll_nav_network);
-        navBluetooth = (LinearLayout) v.findViewById(R.id.ll_nav_bluetooth);
+        navSetting = v.findViewById(R.id.ll_nav_setting);
+        navWeb = v.findViewById(R.id.ll_nav_web);
+        navMain = v.findViewById(R.id.ll_nav_main);
+        navRoot = v.findViewById(R.id.ll_nav_root);
+        navDownload = v.findViewById(R.id.ll_nav_download);
+        navStorage = v.findViewById(R.id.ll_nav_storage);
+        navSdcard = v.findViewById(R.id.ll_nav_sdcard);
+        navNetwork = v.findViewById(R.id.ll_nav_network);
+        navBluetooth = v.findViewById(R.id.ll_nav_bluetooth);
 
         return v;
     }

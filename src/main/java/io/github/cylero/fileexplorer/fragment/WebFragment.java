@@ -126,9 +126,9 @@ public class WebFragment extends Fragment {
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_web, container, false);
 
-        goButton = (TextView) v.findViewById(R.id.tv_web_goto);
-        addressInput = (EditText) v.findViewById(R.id.et_web_address);
-        webView = (WebView) v.findViewById(R.id.webview);
+        goButton = v.findViewById(R.id.tv_web_goto);
+        addressInput = v.findViewById(R.id.et_web_address);
+        webView = v.findViewById(R.id.webview);
 
         return v;
     }
