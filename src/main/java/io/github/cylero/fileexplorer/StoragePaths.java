@@ -16,14 +16,8 @@ public class StoragePaths {
 
         AppInit.init();
 
-        String path = externalPath;
-
         // Built on this user's primary-storage root, e.g. "/storage/emulated/0/Download".
-        downloadPath = path + "/" + Environment.DIRECTORY_DOWNLOADS;
-        String dcimPath = path + "/" + Environment.DIRECTORY_DCIM;
-        String musicPath = path + "/" + Environment.DIRECTORY_MUSIC;
-        String moviesPath = path + "/" + Environment.DIRECTORY_MOVIES;
-        String documentsPath = path + "/" + Environment.DIRECTORY_DOCUMENTS;
+        downloadPath = externalPath + "/" + Environment.DIRECTORY_DOWNLOADS;
     }
 
     public static final String downloadPath;

@@ -510,7 +510,8 @@ public class MainActivity extends AppCompatActivity implements FileFragment.Titl
             InputMethodManager inputMethodMgr =
                     (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             if (getCurrentFocus() != null) {
-                inputMethodMgr.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                inputMethodMgr.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                        InputMethodManager.HIDE_NOT_ALWAYS);
             }
             return true;
         default:
@@ -534,7 +535,7 @@ public class MainActivity extends AppCompatActivity implements FileFragment.Titl
                             public void onClick (DialogInterface dialog, int which) {
                                 Intent intent = new Intent();
                                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                intent.addCategory(intent.CATEGORY_DEFAULT);
+                                intent.addCategory(Intent.CATEGORY_DEFAULT);
                                 intent.setData(Uri.parse("package:" + getPackageName()));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

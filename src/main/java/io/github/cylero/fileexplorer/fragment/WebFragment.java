@@ -47,8 +47,7 @@ public class WebFragment extends Fragment {
                 // The query is turned into UTF-8 bytes, which the search expects, and
                 // percent-escaped, and spaces become '+'. If the charset is unsupported, nothing
                 // is loaded and only a stack trace is printed.
-                String foo = URLEncoder.encode(s, "UTF-8");
-                String url = "https://www.google.com/search?q=" + foo;
+                String url = "https://www.google.com/search?q=" + URLEncoder.encode(s, "UTF-8");
                 webView.loadUrl(url);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

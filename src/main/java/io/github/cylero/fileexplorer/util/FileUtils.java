@@ -29,9 +29,8 @@ public class FileUtils {
 
     public static int dpToPx(int dp, Context mContext) {
         DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
-        // The result is truncated. For example, 3dp at density 1.5 gives 4.5, stored as 4px.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
-        return px;
+        // The result is truncated. For example, 3dp at density 1.5 gives 4.5, returned as 4px.
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
     }
 
     public static String getDisplayName(String originName) {
