@@ -89,9 +89,9 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
     }
 
     @Override
-    protected void onTitleChanged(CharSequence charSequence, int i) {
-        super.onTitleChanged(charSequence, i);
-        ensureDelegate().setTitle(charSequence);
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        ensureDelegate().setTitle(title);
     }
 
     /**
@@ -99,8 +99,8 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
      * versions.
      */
     @Override
-    public void setContentView(int i) {
-        ensureDelegate().setContentView(i);
+    public void setContentView(int layoutResID) {
+        ensureDelegate().setContentView(layoutResID);
     }
 
     @Override

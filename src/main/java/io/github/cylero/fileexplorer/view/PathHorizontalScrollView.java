@@ -160,13 +160,13 @@ public class PathHorizontalScrollView extends HorizontalScrollView
 
     public void addPathItem(String name) {
         // Add Next DirItem arrows
-        ImageView litem = new ImageView(context);
-        litem.setImageResource(R.drawable.ic_keyboard_arrow_right_grey_500_24dp);
-        litem.setLayoutParams(new LinearLayout.LayoutParams(FileUtils.dpToPx(20, context),
+        ImageView arrow = new ImageView(context);
+        arrow.setImageResource(R.drawable.ic_keyboard_arrow_right_grey_500_24dp);
+        arrow.setLayoutParams(new LinearLayout.LayoutParams(FileUtils.dpToPx(20, context),
                 FileUtils.dpToPx(20, context)));
         // The arrow goes in before the name so each item keeps the arrow-then-name order the child
         // indexes rely on.
-        container.addView(litem);
+        container.addView(arrow);
 
         // The directory name
         TextView text = new TextView(context);
