@@ -29,7 +29,7 @@ public class Files {
     }
 
     public static GridView grid(FragmentActivity activity, String tab) {
-        return (GridView) activity.getSupportFragmentManager().findFragmentByTag(tab).getView()
+        return activity.getSupportFragmentManager().findFragmentByTag(tab).getView()
                 .findViewById(R.id.gv_file);
     }
 }
